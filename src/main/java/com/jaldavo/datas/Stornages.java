@@ -1,0 +1,12 @@
+package com.jaldavo.datas;
+
+import java.io.File;
+
+/**
+ * Static holders for folder locations; both stay null until assigned.
+ */
+public final class Stornages {
+    public static File mainFolder;
+    public static File games;
+
+}

@@ -1,0 +1,7 @@
+package com.jaldavo.listener;
+
+/**
+ * Declares no members.
+ */
+public class EventHandler {
+}
