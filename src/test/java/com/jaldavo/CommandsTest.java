@@ -114,18 +114,24 @@ public class CommandsTest extends ServerTest {
 	}
 
 	@Test
-	public void leaveReturnsThePlayerAndInterruptsALonePlayer() throws Exception {
-		writeGame("arena", 4, 3);
+	public void leaveReturnsThePlayerAndALonePlayerEndsTheCountdown() throws Exception {
+		writeGame("arena", 2, 0);
 		enable();
-		run("perm A koh.play", "perm B koh.play", "perm C koh.play", "join A", "join B", "join C", "A /koh leave");
-		Player a = player("A"), b = player("B");
+		run("perm A koh.play", "perm B koh.play", "perm C koh.play", "perm D koh.play", "join A", "join B", "join C",
+				"join D", "A /koh leave");
+		Player a = player("A"), b = player("B"), c = player("C");
 		assertTrue(got(a, "§cDu bist in keinem Spiel!"));
 		run("A tp 3 64 3", "A /koh join", "B /koh join", "A /koh leave");
 		assertEquals("world 3.0 64.0 3.0", a.getLocation().toString());
 		assertTrue(got(b, "§6A §ahat das Spiel verlassen!") && got(b, "§cInterruption!"));
 		assertEquals(0, b.getLocation().getBlockX());
-		run("C /koh join");
-		assertTrue(got(player("C"), "[§a1§0/§612§0]"));
+		Thread.sleep(17000);
+		run("C /koh join", "D /koh join");
+		assertTrue(got(c, "[§a1§0/§612§0]"));
+		// The countdown that A's leave ended must not run on into a shop phase of its own.
+		await(c, "§7Das Spiel startet in §a1 §7Sekunden!", 18);
+		Thread.sleep(1500);
+		assertEquals(1, count(c, "§7Das Spiel startet in §a10 §7Sekunden!"));
 	}
 
 	@Test

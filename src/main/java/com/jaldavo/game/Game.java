@@ -101,8 +101,8 @@ public class Game {
 					// finishes before players are moved.
 					Thread.sleep(16000);
 				} catch (InterruptedException e1) {
-					System.err.println("HARD ERROR");
-					e1.printStackTrace();
+					// Interrupted by leave() when the game emptied: the match does not begin.
+					return;
 				}
 				// Everyone in all, including spectators, starts with 50 points and level 0.
 				points.clear();
@@ -292,6 +292,7 @@ public class Game {
 				datas.setState(State.JOINABLE);
 				if(started) {
 					runner.interrupt();
+					started = false;
 				}
 			}
 		}
