@@ -60,7 +60,7 @@ public class MatchTest extends ServerTest {
 		await("the fight", () -> a.getLocation().getBlockX() != 20, 45);
 		for (Player p : Arrays.asList(a, b)) {
 			Location l = p.getLocation();
-			assertTrue(l.toString(), Math.abs(l.getX() - 100) < 10 && Math.abs(l.getZ() - 100) < 10 && l.getY() == 64);
+			assertTrue(l.toString(), Math.abs(l.getBlockX() - 100) < 10 && Math.abs(l.getBlockZ() - 100) < 10 && l.getBlockY() == 64);
 			assertFalse(inHand(p, Material.BOOK));
 		}
 	}
@@ -121,7 +121,7 @@ public class MatchTest extends ServerTest {
 		assertTrue(c.getOpenInventory().getItem(0).toString().contains("\"§aarena\" [§cSpieler:, §a   -A, §a   -B]"));
 		run("C click 0");
 		assertEquals(GameMode.CREATIVE, c.getGameMode());
-		assertEquals(a.getLocation().getY() + 10, c.getLocation().getY(), 0);
+		assertEquals(a.getLocation().getBlockY() + 10, c.getLocation().getBlockY());
 		run("C /koh leave");
 		assertEquals(GameMode.ADVENTURE, c.getGameMode());
 		assertTrue(c.getActivePotionEffects().isEmpty());
