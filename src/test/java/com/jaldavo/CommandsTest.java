@@ -86,6 +86,8 @@ public class CommandsTest extends ServerTest {
 		assertTrue(got(a, "§6hill§a als für §cname§a im Spiel §6arena§a gesetzt!"));
 		assertTrue(got(a, "§62§a als für §cmaxplayers§a im Spiel §6hill§a gesetzt!"));
 		assertTrue(got(a, "[§a1§0/§62§0]"));
+		run("A /koh nope set maxplayers 2");
+		assertTrue(got(a, "§cDas Spiel §6nope§c gibt es nicht!"));
 	}
 
 	@Test
@@ -111,6 +113,11 @@ public class CommandsTest extends ServerTest {
 		assertTrue(got(a, "§cDu wurdest von einem höherrangigem Spieler gekickt!"));
 		assertEquals(0, a.getLocation().getBlockX());
 		assertTrue(got(player("B"), "§6E§a ist dem Spiel beigetreten!§0[§a3§0/§63§0]"));
+		// A leave frees a slot of the full game; then a full first game gives way to a joinable one.
+		run("B /koh leave", "D /koh join");
+		assertTrue(got(player("D"), "§6D§a ist dem Spiel beigetreten!§0[§a3§0/§63§0]"));
+		run("Admin tp 50 64 50", "Admin /koh add Game hill", "Admin /koh hill set hillspawn", "B /koh join");
+		assertTrue(got(player("B"), "§6B§a ist dem Spiel beigetreten!§0[§a1§0/§612§0]"));
 	}
 
 	@Test

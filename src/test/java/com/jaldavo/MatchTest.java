@@ -75,6 +75,9 @@ public class MatchTest extends ServerTest {
 		assertEquals("§1Schwert 1", a.getOpenInventory().getItem(12).getItemMeta().getDisplayName());
 		run("A click 12", "A click 7");
 		assertTrue(got(a, "§cDu hast zu wenig Punkte.") && got(a, "§cLeider zu teuer!"));
+		// Neither a number key over a product nor an item put into an empty slot moves anything.
+		assertFalse(server.fire(a, new InventoryClickEvent(a, a.getOpenInventory(), 12, InventoryAction.HOTBAR_SWAP)));
+		assertFalse(server.fire(a, new InventoryClickEvent(a, a.getOpenInventory(), 17, InventoryAction.PLACE_ALL)));
 		a.setLevel(100);
 		run("A click 12");
 		assertTrue(got(a, "§aDu hast das §1Schwert 1§a für §625 Punkte §agekauft!"));
@@ -99,7 +102,9 @@ public class MatchTest extends ServerTest {
 		run("B hurt 5 A");
 		assertEquals(15, b.getHealth(), 0);
 		b.setItemInHand(new ItemStack(Material.APPLE));
+		long hit = System.currentTimeMillis();
 		run("B hurt 15 A");
+		assertTrue("the server waited", System.currentTimeMillis() - hit < 1000);
 		assertTrue(got(b, "Du bist jetzt Spectator!") && got(b, "A hat gewonnen!"));
 		assertTrue(got(a, "§aDu hast gewonnen!"));
 		assertEquals(Material.APPLE, b.getWorld().items.get(0).getType());
@@ -145,10 +150,10 @@ public class MatchTest extends ServerTest {
 	@Test
 	public void gameChatStaysInTheGameUnlessAt() throws Exception {
 		startGame(3);
-		run("A chat hallo", "A chat @a an alle");
+		run("A chat hallo", "A chat @a an @alle");
 		assertTrue(got(player("B"), "§aA§6 >> §bhallo"));
 		assertFalse(got(player("C"), "hallo"));
-		assertTrue(got(player("C"), "<A>  an alle"));
+		assertTrue(got(player("C"), "<A>  an @alle"));
 	}
 
 	@Test

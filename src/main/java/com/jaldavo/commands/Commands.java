@@ -150,12 +150,20 @@ public final class Commands {
 		for(Game g : GameManager.games){
 			if(g.getDatas().getName().equals(game))playersGame = g;
 		}
+		if(playersGame==null){
+			Chat.sendMessage(p, "§cDas Spiel §6"+game+"§c gibt es nicht!");
+			return;
+		}
 		GameInfo setts = playersGame.getDatas();
-		// Numeric settings go through Integer.parseInt, so text that is not a number throws
-		// NumberFormatException.
-		if(setting.equalsIgnoreCase("maxplayers"))setts.setMaxPlayers(Integer.parseInt(value));
-		if(setting.equalsIgnoreCase("minplayers"))setts.setMinPlayers(Integer.parseInt(value));
-		if(setting.equalsIgnoreCase("deathmachspawnradius"))setts.setDeathmachSpawnRadius(Integer.parseInt(value));
+		// Numeric settings go through Integer.parseInt; text that is not a number changes nothing.
+		try {
+			if(setting.equalsIgnoreCase("maxplayers"))setts.setMaxPlayers(Integer.parseInt(value));
+			if(setting.equalsIgnoreCase("minplayers"))setts.setMinPlayers(Integer.parseInt(value));
+			if(setting.equalsIgnoreCase("deathmachspawnradius"))setts.setDeathmachSpawnRadius(Integer.parseInt(value));
+		} catch (NumberFormatException e) {
+			Chat.sendMessage(p, "§6"+value+"§c ist keine Zahl!");
+			return;
+		}
 		if(setting.equalsIgnoreCase("Name"))setts.setName(value);
 		playersGame.setDatas(setts);
 		
@@ -171,6 +179,10 @@ public final class Commands {
 		Game g = null;
 		for(Game temp : GameManager.games)
 			if(temp.getDatas().getName().equalsIgnoreCase(gamename))g=temp;
+		if(g==null){
+			Chat.sendMessage(p, "§cDas Spiel §6"+gamename+"§c gibt es nicht!");
+			return;
+		}
 		GameInfo gi = g.getDatas();
 		Location pos = p.getLocation();
 		

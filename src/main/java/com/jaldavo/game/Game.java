@@ -86,7 +86,8 @@ public class Game {
 		}
 	}
 	/**
-	 * A game already RUNNING is not restarted; the whole match then runs on a separate thread.
+	 * A game already RUNNING is not restarted; the match is then timed on a separate thread, which
+	 * hands each step to the server's main thread.
 	 */
 	public void start() {
 		if(datas.getState()==State.RUNNING){
@@ -105,15 +106,19 @@ public class Game {
 					return;
 				}
 				// Everyone in all, including spectators, starts with 50 points and level 0.
-				points.clear();
-				for(Player p:all) {
-					p.setLevel(0);
-					points.put(p, 50);
-					p.teleport(getDatas().getHillspawn().toLocation());
-					Chat.sendMessage(p,"§aDas Spiel hat begonnen!");
-				}
-				setPhase(Phase.HILL);
-				getDatas().setState(State.RUNNING);
+				Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.INSTANCE, new Runnable() {
+					public void run() {
+						points.clear();
+						for(Player p:all) {
+							p.setLevel(0);
+							points.put(p, 50);
+							p.teleport(getDatas().getHillspawn().toLocation());
+							Chat.sendMessage(p,"§aDas Spiel hat begonnen!");
+						}
+						setPhase(Phase.HILL);
+						getDatas().setState(State.RUNNING);
+					}
+				});
 				int minutes = datas.getHilltime();
 				startSidebar();
 				// once per second, players at or above the hill target height earn 7 points
@@ -125,38 +130,46 @@ public class Game {
 						// An interrupted second skips the award for that second.
 						continue;
 					}
-					for(Player p :players) {
-						if(p.getLocation().getBlockY()>=getDatas().getHillTarget().y) {
-							if(points.containsKey(p)) {
-								// The map entry is replaced and the level mirrors the new total;
-								// the level is what the sidebar and shop read.
-								int point = points.get(p)+7;
-								points.remove(p);
-								points.put(p,point);
-								p.setLevel(point);
-								Chat.sendMessage(p, "Du hast 7 Punkte erhalten!");
-							}else {
-								points.put(p, 7);
-								p.setLevel(7);
-								Chat.sendMessage(p, "Du hast 7 Punkte erhalten!");
+					Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.INSTANCE, new Runnable() {
+						public void run() {
+							for(Player p :players) {
+								if(p.getLocation().getBlockY()>=getDatas().getHillTarget().y) {
+									if(points.containsKey(p)) {
+										// The map entry is replaced and the level mirrors the new total;
+										// the level is what the sidebar and shop read.
+										int point = points.get(p)+7;
+										points.remove(p);
+										points.put(p,point);
+										p.setLevel(point);
+										Chat.sendMessage(p, "Du hast 7 Punkte erhalten!");
+									}else {
+										points.put(p, 7);
+										p.setLevel(7);
+										Chat.sendMessage(p, "Du hast 7 Punkte erhalten!");
+									}
+								}
 							}
 						}
-					}
+					});
 				}
 				ItemStack shopItem = new ItemStack(Material.BOOK,1,(short) 0); 
 				ItemMeta meta = shopItem.getItemMeta();
 				meta.setDisplayName("§6Shop");
 				meta.setLore(new ArrayList<String>());
 				shopItem.setItemMeta(meta);
-				// Spectators are moved to the shop too, but only players get the shop book.
-				for(Player p : all) {
-					p.teleport(getDatas().getShopLoc().toLocation());
-				}
-				for(Player p:players) {
-					p.teleport(getDatas().getShopLoc().toLocation());
-					p.setItemInHand(shopItem);
-				}
-				setPhase(Phase.SHOP);
+				Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.INSTANCE, new Runnable() {
+					public void run() {
+						// Spectators are moved to the shop too, but only players get the shop book.
+						for(Player p : all) {
+							p.teleport(getDatas().getShopLoc().toLocation());
+						}
+						for(Player p:players) {
+							p.teleport(getDatas().getShopLoc().toLocation());
+							p.setItemInHand(shopItem);
+						}
+						setPhase(Phase.SHOP);
+					}
+				});
 				// Players have 30 seconds of shop time, then a 10-second countdown with an extra
 				// second of margin.
 				try {
@@ -170,38 +183,42 @@ public class Game {
 				} catch (InterruptedException e) {
 					System.err.println("Hard Error");
 				}
-				setPhase(Phase.PVP);
-				for(Player p : players) {
-					p.getInventory().remove(shopItem);
-					// nextInt() % radius lies strictly between -radius and radius, so radius 10
-					// gives offsets -9..9; a radius of 0 throws ArithmeticException.
-					int randomX = new Random().nextInt() % getDatas().getDeathmachSpawnRadius();
-					int randomZ = new Random().nextInt() % getDatas().getDeathmachSpawnRadius();
-					// The random sign flip keeps the offset range symmetric around the centre.
-					boolean minusX = new Random().nextBoolean();
-					boolean minusZ = new Random().nextBoolean();
-					if(minusX)
-						randomX *= -1;
-					if(minusZ)
-						randomZ *= -1;
-					// Only X and Z are offset; Y stays at the centre's height.
-					Location basic = getDatas().getDeathmachCenter().toLocation();
-					basic.add(randomX, 0, randomZ);
-					p.teleport(basic);
-				}
-				for(Player spec:spectators) {
-					int randomX = new Random().nextInt() % getDatas().getDeathmachSpawnRadius();
-					int randomZ = new Random().nextInt() % getDatas().getDeathmachSpawnRadius();
-					boolean minusX = new Random().nextBoolean();
-					boolean minusZ = new Random().nextBoolean();
-					if(minusX)
-						randomX *= -1;
-					if(minusZ)
-						randomZ *= -1;
-					Location basic = getDatas().getDeathmachCenter().toLocation();
-					basic.add(randomX, 0, randomZ);
-					spec.teleport(basic);
-				}
+				Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.INSTANCE, new Runnable() {
+					public void run() {
+						setPhase(Phase.PVP);
+						for(Player p : players) {
+							p.getInventory().remove(shopItem);
+							// nextInt() % radius lies strictly between -radius and radius, so radius 10
+							// gives offsets -9..9; a radius of 0 throws ArithmeticException.
+							int randomX = new Random().nextInt() % getDatas().getDeathmachSpawnRadius();
+							int randomZ = new Random().nextInt() % getDatas().getDeathmachSpawnRadius();
+							// The random sign flip keeps the offset range symmetric around the centre.
+							boolean minusX = new Random().nextBoolean();
+							boolean minusZ = new Random().nextBoolean();
+							if(minusX)
+								randomX *= -1;
+							if(minusZ)
+								randomZ *= -1;
+							// Only X and Z are offset; Y stays at the centre's height.
+							Location basic = getDatas().getDeathmachCenter().toLocation();
+							basic.add(randomX, 0, randomZ);
+							p.teleport(basic);
+						}
+						for(Player spec:spectators) {
+							int randomX = new Random().nextInt() % getDatas().getDeathmachSpawnRadius();
+							int randomZ = new Random().nextInt() % getDatas().getDeathmachSpawnRadius();
+							boolean minusX = new Random().nextBoolean();
+							boolean minusZ = new Random().nextBoolean();
+							if(minusX)
+								randomX *= -1;
+							if(minusZ)
+								randomZ *= -1;
+							Location basic = getDatas().getDeathmachCenter().toLocation();
+							basic.add(randomX, 0, randomZ);
+							spec.teleport(basic);
+						}
+					}
+				});
 			}
 		});
 		// Set before the thread starts so join() does not start a second runner.
@@ -277,9 +294,10 @@ public class Game {
 					.replace("[players]", players.size()+"")
 					.replace("[maxplayers]", datas.getMaxPlayers()+""),pl);
 		}
-		// Outside a running match, a lone remaining player is removed too; that nested leave()
-		// call handles the empty-game reset.
+		// Outside a running match, a leave frees a slot, so the game is JOINABLE again; a lone
+		// remaining player is removed too, and that nested leave() call handles the empty-game reset.
 		if(this.datas.getState()!= Game.State.RUNNING) {
+			datas.setState(State.JOINABLE);
 			if(getPlayers().size()==1) {
 				for(Player P: all) {
 					Chat.sendMessage(P, "§cInterruption!");
@@ -299,8 +317,8 @@ public class Game {
 		for(PotionEffect poti:p.getActivePotionEffects()) {
 			p.removePotionEffect(poti.getType());
 		}
-		// During a running match, dropping below the minimum stops the match thread and allows a
-		// later start.
+		// During a running match, dropping below the minimum interrupts the match thread, which
+		// only cuts short its current wait: the match plays on to its end. started is reset.
 		if((getDatas().getMinPlayers() > players.size() && (runner != null && runner.isAlive()))&&datas.getState()==State.RUNNING) {
 			runner.interrupt();
 			started = false;

@@ -3,6 +3,7 @@ package com.jaldavo.help;
 import com.jaldavo.game.Game;
 import com.jaldavo.main.MainClass;
 
+import org.bukkit.Bukkit;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 
@@ -30,7 +31,7 @@ public class Chat {
 
 	/**
 	 * Each second the count drops, so seconds=3 sends 3, 2 and 1 and sends nothing at zero. The
-	 * thread runs apart from the server thread.
+	 * thread only waits; each message is sent on the server's main thread.
 	 */
 	public static void startCountdown(final Game w,final int seconds) {
 		new Thread(new Runnable() {
@@ -48,7 +49,12 @@ public class Chat {
 					}
 					// seconds-i counts down from the full value; the first message comes after one
 					// second has passed.
-					Chat.sendMessage(w, "§7Das Spiel startet in §a"+(seconds-i)+" §7Sekunden!");
+					final int left = seconds-i;
+					Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.INSTANCE, new Runnable() {
+						public void run() {
+							Chat.sendMessage(w, "§7Das Spiel startet in §a"+left+" §7Sekunden!");
+						}
+					});
 				}
 			}
 		}).start();

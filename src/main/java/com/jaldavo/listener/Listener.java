@@ -5,6 +5,7 @@ import com.jaldavo.game.Game;
 import com.jaldavo.game.GameManager;
 import com.jaldavo.game.Product;
 import com.jaldavo.help.Chat;
+import com.jaldavo.main.MainClass;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,11 +122,6 @@ public class Listener implements org.bukkit.event.Listener {
         alive.removeAll(deaths.get(g));
         if(alive.size() == 1){
           g.ended = true;
-          try {
-            Thread.sleep(1000);
-          } catch (InterruptedException e2) {
-            e2.printStackTrace();
-          }
           ItemStack empty = new ItemStack(Material.AIR, 1);
           for(Player pl : deaths.get(g)){
             Chat.sendMessage(pl, alive.get(0).getName() + " hat gewonnen!");
@@ -143,11 +139,19 @@ public class Listener implements org.bukkit.event.Listener {
           alive.get(0).getInventory().setArmorContents(new ItemStack[]{empty,empty,empty,empty});
           Chat.sendMessage(alive.get(0), "§aDu hast gewonnen!");
 
-          // The countdown runs on its own thread and sleeps once a second; it clears inventories,
-          // teleports players back and resets the game to JOINABLE only after 20 ticks.
+          // The countdown runs on its own thread and sleeps once a second, handing each step to
+          // the server's main thread; it clears inventories, teleports players back and resets the
+          // game to JOINABLE only after 20 seconds.
           new Thread(new Runnable() {
             @Override
             public void run() {
+              // The countdown begins after a second's pause, taken here and not on the server's
+              // main thread.
+              try {
+                Thread.sleep(1000);
+              } catch (InterruptedException e2) {
+                e2.printStackTrace();
+              }
 
               // Counts down from 20 to 1; an interrupted sleep skips that second's message but
               // still advances the counter.
@@ -157,51 +161,62 @@ public class Listener implements org.bukkit.event.Listener {
                 } catch (InterruptedException e1) {
                   continue;
                 }
-                for(Player play : deaths.get(g)) {
-                  Chat.sendMessage(play, "Das Spiel endet in §6" +(20-i) + "§7 Sekunden!");
-                }
-                for(Player pl : g.getSpectators()) {
-                  Chat.sendMessage(pl, "Das Spiel endet in §6"+(20 - i)+"§7 Sekunden!");
-                }
-                Chat.sendMessage(alive.get(0), "Das Spiel endet in §6"+(20 - i)+"§7 Sekunden!");
+                final int left = 20 - i;
+                Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.INSTANCE, new Runnable() {
+                  @Override
+                  public void run() {
+                    for(Player play : deaths.get(g)) {
+                      Chat.sendMessage(play, "Das Spiel endet in §6" +left + "§7 Sekunden!");
+                    }
+                    for(Player pl : g.getSpectators()) {
+                      Chat.sendMessage(pl, "Das Spiel endet in §6"+left+"§7 Sekunden!");
+                    }
+                    Chat.sendMessage(alive.get(0), "Das Spiel endet in §6"+left+"§7 Sekunden!");
+                  }
+                });
               }
 
-              // Inventories are cleared again when the countdown ends, so anything picked up
-              // during the countdown is removed before players return.
-              for(Player pl : deaths.get(g)){
-                pl.getInventory().clear();
-                pl.getInventory().setArmorContents(new ItemStack[]{empty,empty,empty,empty});
-              }
-                alive.get(0).getInventory().clear();
-                alive.get(0).getInventory().setArmorContents(new ItemStack[]{empty,empty,empty,empty});
-              for(Player pl : g.getAll()){
-                if(g.getOldLocationes().containsKey(pl)){
-                  pl.teleport(g.getOldLocationes().get(pl));
+              Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.INSTANCE, new Runnable() {
+                @Override
+                public void run() {
+                  // Inventories are cleared again when the countdown ends, so anything picked up
+                  // during the countdown is removed before players return.
+                  for(Player pl : deaths.get(g)){
+                    pl.getInventory().clear();
+                    pl.getInventory().setArmorContents(new ItemStack[]{empty,empty,empty,empty});
+                  }
+                    alive.get(0).getInventory().clear();
+                    alive.get(0).getInventory().setArmorContents(new ItemStack[]{empty,empty,empty,empty});
+                  for(Player pl : g.getAll()){
+                    if(g.getOldLocationes().containsKey(pl)){
+                      pl.teleport(g.getOldLocationes().get(pl));
+                    }
+                    for(PotionEffect poti : pl.getActivePotionEffects()){
+                      pl.removePotionEffect(poti.getType());
+                    }
+                    healer.remove(pl);
+                  }
+                  for(PotionEffect poti : alive.get(0).getActivePotionEffects()){
+                    alive.get(0).removePotionEffect(poti.getType());
+                  }
+                  // The winner is teleported separately from the loop over getAll(), using the
+                  // location stored in getOldLocationes() for that player.
+                  alive.get(0).teleport(g.getOldLocationes().get(alive.get(0)));
+                  // Reset order: the deaths entry is removed before the game state is set back, so the
+                  // next round starts with no recorded deaths.
+                  alive.clear();
+                  deaths.remove(g);
+                  g.setSpectators(new ArrayList<>());
+                  g.setAll(new ArrayList<>());
+                  g.setPhase(Game.Phase.HILL);
+                  // Only after this does the game take new joiners; ended stays true until the very
+                  // last step.
+                  g.getDatas().setState(Game.State.JOINABLE);
+                  g.started = false;
+                  g.setPlayers(new ArrayList<>());
+                  g.ended = false;
                 }
-                for(PotionEffect poti : pl.getActivePotionEffects()){
-                  pl.removePotionEffect(poti.getType());
-                }
-                healer.remove(pl);
-              }
-              for(PotionEffect poti : alive.get(0).getActivePotionEffects()){
-                alive.get(0).removePotionEffect(poti.getType());
-              }
-              // The winner is teleported separately from the loop over getAll(), using the
-              // location stored in getOldLocationes() for that player.
-              alive.get(0).teleport(g.getOldLocationes().get(alive.get(0)));
-              // Reset order: the deaths entry is removed before the game state is set back, so the
-              // next round starts with no recorded deaths.
-              alive.clear();
-              deaths.remove(g);
-              g.setSpectators(new ArrayList<>());
-              g.setAll(new ArrayList<>());
-              g.setPhase(Game.Phase.HILL);
-              // Only after this does the game take new joiners; ended stays true until the very
-              // last step.
-              g.getDatas().setState(Game.State.JOINABLE);
-              g.started = false;
-              g.setPlayers(new ArrayList<>());
-              g.ended = false;
+              });
             }
           },"Game End Countdown Thread").start();
           for(Player pla : alive){
@@ -351,7 +366,7 @@ public class Listener implements org.bukkit.event.Listener {
     if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
       if(g.getPhase() == Game.Phase.SHOP){
         // The shop opens only when the item in hand has the display name "§6Shop".
-        if(p.getItemInHand().getItemMeta().getDisplayName().equals("§6Shop")){
+        if(p.getItemInHand().hasItemMeta() && "§6Shop".equals(p.getItemInHand().getItemMeta().getDisplayName())){
           Inventory newShop = Bukkit.createInventory(null, 18, "§6Shop");
           // The category buttons are stored in fields because onClickInv finds the clicked
           // category by equals() against these same stacks. The fields are rebuilt each time the
@@ -392,14 +407,14 @@ public class Listener implements org.bukkit.event.Listener {
       return;
     }
     System.out.println("Action : " + e.getAction());
-    // Only pickup, place, swap and shift-move actions are handled here.
-    if(e.getAction() == InventoryAction.PICKUP_ALL || e.getAction() == InventoryAction.SWAP_WITH_CURSOR || e.getAction() == InventoryAction.PICKUP_HALF || e.getAction() == InventoryAction.PICKUP_ONE || e.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY || e.getAction() == InventoryAction.HOTBAR_MOVE_AND_READD || e.getAction() == InventoryAction.PLACE_ALL || e.getAction() == InventoryAction.PLACE_SOME || e.getAction() == InventoryAction.PLACE_ONE){
+    // Only pickup, place, swap, collect and shift-move actions are handled here.
+    if(e.getAction() == InventoryAction.PICKUP_ALL || e.getAction() == InventoryAction.SWAP_WITH_CURSOR || e.getAction() == InventoryAction.PICKUP_HALF || e.getAction() == InventoryAction.PICKUP_ONE || e.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY || e.getAction() == InventoryAction.HOTBAR_MOVE_AND_READD || e.getAction() == InventoryAction.HOTBAR_SWAP || e.getAction() == InventoryAction.COLLECT_TO_CURSOR || e.getAction() == InventoryAction.PLACE_ALL || e.getAction() == InventoryAction.PLACE_SOME || e.getAction() == InventoryAction.PLACE_ONE){
       System.out.println("Action for shop");
       final ItemStack clickedItem = e.getCurrentItem();
       final Inventory inventory = e.getInventory();
       Player p = (Player) e.getWhoClicked();
       System.out.println("Inventory : " + inventory.getName());
-      System.out.println("Item : "+ clickedItem.getItemMeta().getDisplayName());
+      System.out.println("Item : "+ (clickedItem.hasItemMeta() ? clickedItem.getItemMeta().getDisplayName() : null));
 
 
       // The shop is recognised by its title, the same "§6Shop" used when it was created.
@@ -616,7 +631,7 @@ public class Listener implements org.bukkit.event.Listener {
           // The product is found by comparing display names, so each product name must be unique.
           // Only the first match is bought.
           for(Product pro : products){
-            if(Objects.equals(clickedItem.getItemMeta().getDisplayName(), pro.getItemMeta().getDisplayName())){
+            if(clickedItem.hasItemMeta() && Objects.equals(clickedItem.getItemMeta().getDisplayName(), pro.getItemMeta().getDisplayName())){
               pro.buy(p);
               break;
             }
@@ -630,6 +645,11 @@ public class Listener implements org.bukkit.event.Listener {
       }
 
       else if(e.getInventory().getName().equals("§1Spectator Menü")){
+        // The menu's items stay where they are.
+        e.setCancelled(true);
+        if(!clickedItem.hasItemMeta()){
+          return;
+        }
         // The game name is the item name with the "§a" colour code removed, compared ignoring
         // case.
         String game = clickedItem.getItemMeta().getDisplayName().replaceAll("§a","");
@@ -671,22 +691,17 @@ public class Listener implements org.bukkit.event.Listener {
   @EventHandler
   public void onJoin(PlayerJoinEvent e){
 
-    // The check runs on its own thread after a 10 second sleep, so a joining player is not kicked
-    // right away.
-    new Thread(new Runnable() {
+    // The check runs on the server's main thread 200 ticks (10 seconds) later, so a joining player
+    // is not kicked right away.
+    Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.INSTANCE, new Runnable() {
       @Override
       public void run() {
-        try {
-          Thread.sleep(10000);
-        } catch (InterruptedException e1) {
-          e1.printStackTrace();
-        }
         if(warned.contains(e.getPlayer())){
           warned.remove(e.getPlayer());
           e.getPlayer().kickPlayer("§cLeave bitte nicht mehr im Spiel!(Leztes Mal hast du das getan!)");
         }
       }
-    }).start();
+    }, 200L);
   }
 
   //Item Create//
@@ -751,6 +766,6 @@ public class Listener implements org.bukkit.event.Listener {
       }
       return;
     }
-    e.setMessage(e.getMessage().replace("@a", ""));
+    e.setMessage(e.getMessage().substring(2));
   }
 }

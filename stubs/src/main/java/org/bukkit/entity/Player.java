@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, not the real one: a player of the stand-in server; one who connects again is the same Player.
+// Stand-in for the Bukkit API, not the real one: a player of the stand-in server; one who connects again is the same Player. Like a server, it refuses a kick or teleport off its main thread (one that does not hold the server).
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -65,6 +65,7 @@ public class Player extends HumanEntity implements CommandSender {
 	}
 
 	public void kickPlayer(String reason) {
+		onMainThread("kick");
 		System.out.println("[" + name + "] kicked: " + reason);
 		Bukkit.getServer().quit(this, true);
 	}
@@ -78,6 +79,7 @@ public class Player extends HumanEntity implements CommandSender {
 	}
 
 	public synchronized boolean teleport(Location to) {
+		onMainThread("teleport");
 		location = to.clone();
 		return true;
 	}
@@ -159,6 +161,11 @@ public class Player extends HumanEntity implements CommandSender {
 
 	public float getSaturation() {
 		return saturation;
+	}
+
+	private static void onMainThread(String what) {
+		if (!Thread.holdsLock(Bukkit.getServer()))
+			throw new IllegalStateException("Asynchronous player " + what + "!");
 	}
 
 	@Override

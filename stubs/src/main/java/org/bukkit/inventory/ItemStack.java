@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, not the real one: a stack of one material with its meta and enchantments.
+// Stand-in for the Bukkit API, not the real one: a stack of one material with its meta and enchantments; air has no meta.
 package org.bukkit.inventory;
 
 import java.util.LinkedHashMap;
@@ -35,7 +35,11 @@ public class ItemStack {
 	}
 
 	public ItemMeta getItemMeta() {
-		return new ItemMeta(meta);
+		return type == Material.AIR ? null : new ItemMeta(meta);
+	}
+
+	public boolean hasItemMeta() {
+		return type != Material.AIR && !meta.equals(new ItemMeta());
 	}
 
 	public boolean setItemMeta(ItemMeta meta) {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, not the real one: repeating tasks run on the server's tick thread in 50 ms ticks until cancelled.
+// Stand-in for the Bukkit API, not the real one: tasks run on the server's tick thread, holding the server as its main thread does, in 50 ms ticks; repeating ones until cancelled.
 package org.bukkit.scheduler;
 
 import java.util.HashMap;
@@ -22,8 +22,25 @@ public class BukkitScheduler {
 	private int lastId;
 
 	public synchronized int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+		tasks.put(++lastId, ticks.scheduleAtFixedRate(onMainThread(task), delay * 50, Math.max(1, period) * 50,
+				TimeUnit.MILLISECONDS));
+		owners.put(lastId, plugin);
+		return lastId;
+	}
+
+	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task) {
+		return scheduleSyncDelayedTask(plugin, task, 0);
+	}
+
+	public synchronized int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+		tasks.put(++lastId, ticks.schedule(onMainThread(task), delay * 50, TimeUnit.MILLISECONDS));
+		owners.put(lastId, plugin);
+		return lastId;
+	}
+
+	private static Runnable onMainThread(Runnable task) {
 		Object server = Bukkit.getServer();
-		tasks.put(++lastId, ticks.scheduleAtFixedRate(() -> {
+		return () -> {
 			synchronized (server) {
 				try {
 					task.run();
@@ -31,9 +48,7 @@ public class BukkitScheduler {
 					e.printStackTrace(System.out);
 				}
 			}
-		}, delay * 50, Math.max(1, period) * 50, TimeUnit.MILLISECONDS));
-		owners.put(lastId, plugin);
-		return lastId;
+		};
 	}
 
 	public synchronized void cancelTask(int id) {
