@@ -150,10 +150,10 @@ public class MatchTest extends ServerTest {
 	@Test
 	public void gameChatStaysInTheGameUnlessAt() throws Exception {
 		startGame(3);
-		run("A chat hallo", "A chat @a an @alle");
+		run("A chat hallo", "A chat @a an alle");
 		assertTrue(got(player("B"), "§aA§6 >> §bhallo"));
 		assertFalse(got(player("C"), "hallo"));
-		assertTrue(got(player("C"), "<A>  an @alle"));
+		assertTrue(got(player("C"), "<A>  an alle"));
 	}
 
 	@Test
