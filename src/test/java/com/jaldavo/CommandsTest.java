@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
-/** J1 to J9 and J18: enable, disable and the /koh commands. */
+/** Enable, disable and the /koh commands. */
 public class CommandsTest extends ServerTest {
 	@Test
 	public void enableLoadsEachGameFileAndRegistersTheListener() throws Exception {

@@ -23,7 +23,7 @@ import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.junit.Test;
 
-/** J10 to J17: the match and the in-game handlers. */
+/** The match and the in-game handlers. */
 public class MatchTest extends ServerTest {
 	/** A game that starts when A and B join; C and D stay out. */
 	private void startGame(int hilltime) throws Exception {
