@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Static holders for folder locations; both stay null until assigned.
  */
-public final class Stornages {
+public final class Storages {
     public static File mainFolder;
     public static File games;
 

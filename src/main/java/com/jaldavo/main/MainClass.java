@@ -1,7 +1,7 @@
 package com.jaldavo.main;
 
 import com.jaldavo.commands.CommandListener;
-import com.jaldavo.datas.Stornages;
+import com.jaldavo.datas.Storages;
 import com.jaldavo.game.Game;
 import com.jaldavo.game.GameInfo;
 import com.jaldavo.game.GameManager;
@@ -29,16 +29,16 @@ public class MainClass extends JavaPlugin {
 		// Set first so code reached from the listener setup can use INSTANCE.
 		INSTANCE = this;
 		loadListener();
-		Stornages.mainFolder = this.getDataFolder();
-		Stornages.games = new File(Stornages.mainFolder, "games");
+		Storages.mainFolder = this.getDataFolder();
+		Storages.games = new File(Storages.mainFolder, "games");
 		// With no games folder nothing loads, but the prefix is still set before returning.
-		if (!Stornages.games.exists()) {
+		if (!Storages.games.exists()) {
 			prefix = "§7[§bKingOfHill§7] ";
 			return;
 		}
 		// Only files whose path ends in .yml are read as games; anything else in the folder is
 		// ignored.
-		for (File f : Stornages.games.listFiles()) {
+		for (File f : Storages.games.listFiles()) {
 			if (f.getPath().endsWith(".yml")) {
 				FileConfiguration conf = YamlConfiguration.loadConfiguration(f);
 				Game g = new Game();
@@ -90,18 +90,18 @@ public class MainClass extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		// Both folders are created first so the saves below have a place to write.
-		Stornages.mainFolder.mkdirs();
-		Stornages.games.mkdirs();
+		Storages.mainFolder.mkdirs();
+		Storages.games.mkdirs();
 		for (Game g : GameManager.games) {
 			GameInfo gi = g.getDatas();
 			// Loading the existing file first keeps any keys in it that are not set below.
 			FileConfiguration conf = YamlConfiguration
-					.loadConfiguration(new File(Stornages.games, g.getDatas().getName() + ".yml"));
+					.loadConfiguration(new File(Storages.games, g.getDatas().getName() + ".yml"));
 			conf.set("Game.data.name", g.getDatas().getName());
-			conf.set("Game.data.deathmatchSpawnRadius", (Integer) gi.getDeathmachSpawnRadius());
-			conf.set("Game.data.minPlayers", (Integer) gi.getMinPlayers());
-			conf.set("Game.data.maxPlayers", (Integer) gi.getMaxPlayers());
-			conf.set("Game.data.hilltime", (Integer) gi.getHilltime());
+			conf.set("Game.data.deathmatchSpawnRadius", gi.getDeathmachSpawnRadius());
+			conf.set("Game.data.minPlayers", gi.getMinPlayers());
+			conf.set("Game.data.maxPlayers", gi.getMaxPlayers());
+			conf.set("Game.data.hilltime", gi.getHilltime());
 			conf.set("Game.data.DeathMatchCenter.x", gi.getDeathmachCenter().getX());
 			conf.set("Game.data.DeathMatchCenter.y", gi.getDeathmachCenter().getY());
 			conf.set("Game.data.DeathMatchCenter.z", gi.getDeathmachCenter().getZ());
@@ -119,7 +119,7 @@ public class MainClass extends JavaPlugin {
 			conf.set("Game.data.hilltarget.z", gi.getHillTarget().getZ());
 			conf.set("Game.data.hilltarget.world", gi.getHillTarget().world);
 			try {
-				conf.save(new File(Stornages.games, g.getDatas().getName() + ".yml"));
+				conf.save(new File(Storages.games, g.getDatas().getName() + ".yml"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
