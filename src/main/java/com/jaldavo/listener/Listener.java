@@ -50,7 +50,6 @@ public class Listener implements org.bukkit.event.Listener {
   private ItemStack ironArmor;
   private ItemStack healthCategory;
   private ArrayList<Player> healer = new ArrayList<>();
-  private PotionEffect pof;
   private ItemStack ironRussi;
   private ItemStack diaRussi;
   private static ArrayList<Player> spectators = new ArrayList<>();
@@ -402,7 +401,7 @@ public class Listener implements org.bukkit.event.Listener {
   @EventHandler
   public void onClickInv(InventoryClickEvent e){
     // Spectators cannot move any inventory item.
-    if(spectators.contains((Player)e.getWhoClicked())){
+    if(spectators.contains(e.getWhoClicked())){
       e.setCancelled(true);
       return;
     }
@@ -614,8 +613,7 @@ public class Listener implements org.bukkit.event.Listener {
               p.setLevel(p.getLevel() - 50);
               Chat.sendMessage(p,"§aDu hast den Saft des Lebens getrunken §c4 Herzen §aplus!");
               healer.add(p);
-              pof = new PotionEffect(PotionEffectType.HEALTH_BOOST, 99999, 1,true,true);
-              p.addPotionEffect(pof);
+              p.addPotionEffect(new PotionEffect(PotionEffectType.HEALTH_BOOST, 99999, 1,true,true));
               // 28.0 health is the base 20 plus the 8 points (4 hearts) from HEALTH_BOOST at
               // amplifier 1.
               p.setHealth(28.0);
