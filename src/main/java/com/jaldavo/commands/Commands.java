@@ -120,7 +120,7 @@ public final class Commands {
 		Game.getGame(p).start();
 	}
 
-	public static void addGame(String args, Player p) {
+	public static void addGame(String name, Player p) {
 		if (!p.hasPermission("koh.create")) {
 			Chat.sendMessage(p, "§cKeine Recht auf diesen Befehl!");
 			return;
@@ -133,10 +133,10 @@ public final class Commands {
 		gi.setMaxPlayers(12);
 		gi.setMinPlayers(4);
 		gi.setState(State.JOINABLE);
-		gi.setName(args);
+		gi.setName(name);
 		g.setDatas(gi);
 		GameManager.games.add(g);
-		Chat.sendMessage(p,"§aGame §6"+args+"§a hinzugefügt!");
+		Chat.sendMessage(p,"§aGame §6"+name+"§a hinzugefügt!");
 	}
 	
 

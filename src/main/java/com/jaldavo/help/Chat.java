@@ -24,8 +24,8 @@ public class Chat {
 		}
 	}
 
-	public static void sendMessage(Game w, String msg) {
-		for (Player p : w.getPlayers())
+	public static void sendMessage(Game g, String msg) {
+		for (Player p : g.getPlayers())
 			p.sendMessage(MainClass.prefix + msg);
 	}
 
@@ -33,7 +33,7 @@ public class Chat {
 	 * Each second the count drops, so seconds=3 sends 3, 2 and 1 and sends nothing at zero. The
 	 * thread only waits; each message is sent on the server's main thread.
 	 */
-	public static void startCountdown(final Game w,final int seconds) {
+	public static void startCountdown(final Game g,final int seconds) {
 		new Thread(new Runnable() {
 			
 			@Override
@@ -52,7 +52,7 @@ public class Chat {
 					final int left = seconds-i;
 					Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.INSTANCE, new Runnable() {
 						public void run() {
-							Chat.sendMessage(w, "§7Das Spiel startet in §a"+left+" §7Sekunden!");
+							Chat.sendMessage(g, "§7Das Spiel startet in §a"+left+" §7Sekunden!");
 						}
 					});
 				}

@@ -47,11 +47,11 @@ public class Listener implements org.bukkit.event.Listener {
   private ArrayList<Product> products = new ArrayList<>();
   private ItemStack armor;
   private ArrayList<Player> warned = new ArrayList<>();
-  private ItemStack ironArmor;
+  private ItemStack chainmailArmor;
   private ItemStack healthCategory;
   private ArrayList<Player> healer = new ArrayList<>();
-  private ItemStack ironRussi;
-  private ItemStack diaRussi;
+  private ItemStack ironArmor;
+  private ItemStack diamondArmor;
   private static ArrayList<Player> spectators = new ArrayList<>();
   private ItemStack food;
 
@@ -374,12 +374,12 @@ public class Listener implements org.bukkit.event.Listener {
 
           weapons = createItem(Material.IRON_SWORD, "§3Waffen", new ArrayList<String>(), 1);
           armor = createItem(Material.LEATHER_CHESTPLATE, "§bEinfache Rüstung", new ArrayList<String>(), 1);
-          ironArmor = createItem(Material.CHAINMAIL_CHESTPLATE, "§7Gute Rüstung", new ArrayList<String>(), 1);
+          chainmailArmor = createItem(Material.CHAINMAIL_CHESTPLATE, "§7Gute Rüstung", new ArrayList<String>(), 1);
           ArrayList<String> lore = new ArrayList<String>();
           lore.add("Price : 50");
           healthCategory = createItem(Material.RED_ROSE, "§4Herzen", lore, 1);
-          ironRussi = createItem(Material.IRON_CHESTPLATE, "§8Panzerresistent", new ArrayList<String>(), 1);
-          diaRussi = createItem(Material.DIAMOND, "§6GOTTS GEWAND", new ArrayList<String>(), 1);
+          ironArmor = createItem(Material.IRON_CHESTPLATE, "§8Panzerresistent", new ArrayList<String>(), 1);
+          diamondArmor = createItem(Material.DIAMOND, "§6GOTTS GEWAND", new ArrayList<String>(), 1);
           food = createItem(Material.CAKE, "§3Essen", new ArrayList<String>(), 1);
 
           // Slots 0 to 8 hold the categories; slots 12 to 16 are filled with products by
@@ -387,9 +387,9 @@ public class Listener implements org.bukkit.event.Listener {
           newShop.setItem(0, back);
           newShop.setItem(2, weapons);
           newShop.setItem(3,armor);
-          newShop.setItem(4,ironArmor);
-          newShop.setItem(5,ironRussi);
-          newShop.setItem(6,diaRussi);
+          newShop.setItem(4,chainmailArmor);
+          newShop.setItem(5,ironArmor);
+          newShop.setItem(6,diamondArmor);
           newShop.setItem(7,healthCategory);
           newShop.setItem(8,food);
           p.openInventory(newShop);
@@ -493,7 +493,7 @@ public class Listener implements org.bukkit.event.Listener {
           p.openInventory(newinv);
 
         }
-        else if(clickedItem.equals(ironArmor)) {
+        else if(clickedItem.equals(chainmailArmor)) {
           Product armor1 = new Product(Material.CHAINMAIL_HELMET, 40,"§7Schutzkappe");
           Product armor2 = new Product(Material.CHAINMAIL_CHESTPLATE,80,"§7Schusssichere Weste");
           Product armor3 = new Product(Material.CHAINMAIL_LEGGINGS, 45, "§7Ketten Hose");
@@ -522,7 +522,7 @@ public class Listener implements org.bukkit.event.Listener {
           newinv.setItem(16, new ItemStack(Material.AIR));
           p.openInventory(newinv);
         }
-        else if(clickedItem.equals(ironRussi)){
+        else if(clickedItem.equals(ironArmor)){
           Product armor1 = new Product(Material.IRON_HELMET,50,"§8Minenhelm");
           Product armor2 = new Product(Material.IRON_CHESTPLATE,100,"§8Starke Brust");
           Product armor3 = new Product(Material.IRON_LEGGINGS,60,"§8Schwere Hose");
@@ -549,7 +549,7 @@ public class Listener implements org.bukkit.event.Listener {
           newinv.setItem(16, new ItemStack(Material.AIR));
           p.openInventory(newinv);
         }
-        else if(clickedItem.equals(diaRussi)){
+        else if(clickedItem.equals(diamondArmor)){
           Product armor1 = new Product(Material.DIAMOND_HELMET,270,"§6Gottes Kappe");
           Product armor2 = new Product(Material.DIAMOND_CHESTPLATE,400,"§6Gottes Hemd");
           Product armor3 = new Product(Material.DIAMOND_LEGGINGS,300,"§6Gottes Jeans");
